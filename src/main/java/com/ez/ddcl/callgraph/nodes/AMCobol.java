@@ -1,0 +1,14 @@
+package com.ez.ddcl.callgraph.nodes;
+
+/**
+ * Node for type -1; AMNodesFactory.createNode builds it and keeps -1 as its stored type.
+ */
+public class AMCobol extends AMBaseNode {
+	/** copyright. */
+	@SuppressWarnings("unused")
+	public static final String	COPYRIGHT	= "\n\nLicensed Materials - Property of Sample Vendor\n5737-B16\n\u00A9 Copyright Sample Vendor 2003, 2016.\nUS Government Users Restricted Rights - Use, duplication or disclosure\nrestricted by GSA ADP Schedule Contract with Sample Vendor.\n\n";
+	
+	protected AMCobol(Integer pAppModelType, String pElementName, Integer pObjectId) {
+		super(pAppModelType, pElementName, pObjectId);
+	}
+}
