@@ -1,0 +1,7 @@
+package images;
+
+/**
+ * Anchor for the element and resource images of this package.
+ */
+public class LoadSVGImageClsLoader {
+}
