@@ -40,7 +40,7 @@ public enum AMNodeLegendInfo implements IGraphNodeLegendInfo {
       "AM_Application.svg", "icons/legend/AM_Application.png", "icons/legend/ColorBrick_Firebrick.gif", new TSEColor(178, 34, 34)), //$NON-NLS-1$ 
   DIALOGUE(AMDialogue.class,
       Messages.getString(AMNodeLegendInfo.class, "legend.label.Dialogue"), //$NON-NLS-1$
-      "AM_Dialogue.svg", "icons/legend/AM_Dialogue.png", "icons/legend/ColorBrick_RoyalBlue.gif", new TSEColor(65, 105, 255)), //$NON-NLS-1$ 
+      "AM_Dialogue.svg", "icons/legend/AM_Dialogue.png", "icons/legend/ColorBrick_RoyalBlue.gif", new TSEColor(65, 105, 225)), //$NON-NLS-1$ 
   EXCHANGE(AMExchange.class,
       Messages.getString(AMNodeLegendInfo.class, "legend.label.Exchange"), //$NON-NLS-1$
       "AM_Exchange.svg", "icons/legend/AM_Exchange.png", "icons/legend/ColorBrick_Green.gif", new TSEColor(0, 128, 0)), //$NON-NLS-1$ //$NON-NLS-2$

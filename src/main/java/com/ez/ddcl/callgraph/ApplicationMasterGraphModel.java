@@ -234,7 +234,7 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 				}
 				// Two shapes are accepted: a map from edge-type name to selections, from which
 				// this relation's type is picked, or a plain set. When the value is neither shape,
-				// no edge is drawn for this pair.
+				// the edge is drawn without source info.
 				if (edgeSourceInfoObj instanceof Map) {
 					@SuppressWarnings("unchecked")
 					Map<String, Set<TextSelectionInFile>> edgeSrcInfoMap = (Map<String, Set<TextSelectionInFile>>) edgeSourceInfoObj;
@@ -246,6 +246,9 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 					Set<TextSelectionInFile> st = (Set<TextSelectionInFile>) edgeSourceInfoObj;
 					TSEEdge edge = getOrCreateEdge(edgeBuilder, from, to, key.getEdgeTypeInfo(), st);
 					edge.setAttribute("Application_Master_Edge", new AMEdgeProperties(key.toString(), st));
+				} else {
+					TSEEdge edge = getOrCreateEdge(edgeBuilder, from, to, key.getEdgeTypeInfo(), null);
+					edge.setAttribute("Application_Master_Edge", new AMEdgeProperties(key.toString(), null));
 				}
 			}
 			// Every related node is queued, even ones already expanded. The visited check on poll

@@ -4,6 +4,7 @@ import com.ez.ddcl.callgraph.nodes.AMBaseNode;
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.internal.id.EZEntityID;
 import com.ez.mainframe.model.Direction;
+import com.ez.workspace.analysis.graph.AnalysisGraphManager;
 import com.ez.workspace.model.segments.EZSourceDDCLElementIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
 import com.tomsawyer.graphicaldrawing.TSEGraph;
@@ -66,6 +67,19 @@ final class TestRepository {
 	static Map<String, AMBaseNode> build(EZSourceConnection conn, Direction direction, Integer limit, boolean src, EZEntityID... inputs) {
 		DDCLGraphBuilder builder = new DDCLGraphBuilder(List.of(inputs), null, direction, limit, src);
 		return reach(builder.buildGraph(new NullProgressMonitor(), conn));
+	}
+
+	/** Builds, with source info, and draws the graph of the inputs. */
+	static ApplicationMasterGraphModel draw(EZSourceConnection conn, AnalysisGraphManager manager, Direction direction, Integer limit,
+			boolean programs, boolean resources, EZEntityID... inputs) {
+		ApplicationMasterGraphModel model = new ApplicationMasterGraphModel(manager, direction, limit);
+		model.initGraph();
+		DDCLGraphBuilder builder = new DDCLGraphBuilder(List.of(inputs), model, direction, limit, true);
+		builder.setContinueWithPrograms(programs);
+		builder.setContinueWithResources(resources);
+		model.setInputNodes(builder.buildGraph(new NullProgressMonitor(), conn));
+		model.loadGraph(new NullProgressMonitor());
+		return model;
 	}
 
 	/** Every node reached through relations from the inputs, by name. */
