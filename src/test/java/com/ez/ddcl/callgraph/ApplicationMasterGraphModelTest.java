@@ -1,8 +1,5 @@
 package com.ez.ddcl.callgraph;
 
-import static com.ez.ddcl.callgraph.TestRepository.draw;
-import static com.ez.ddcl.callgraph.TestRepository.drawn;
-import static com.ez.ddcl.callgraph.TestRepository.input;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ez.ddcl.callgraph.nodes.AMApplication;
 import com.ez.ddcl.callgraph.nodes.AMBaseNode;
 import com.ez.ddcl.callgraph.nodes.AMNodesFactory;
-import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.mainframe.data.utils.TextSelectionInFile;
 import com.ez.mainframe.model.Direction;
@@ -28,29 +24,16 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ApplicationMasterGraphModelTest {
-	private static EZSourceConnection conn;
+class ApplicationMasterGraphModelTest extends TestRepository {
 	private final AnalysisGraphManager manager = new AnalysisGraphManager();
 	private ApplicationMasterGraphModel model;
 
-	@BeforeAll
-	static void open() throws Exception {
-		conn = TestRepository.open();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		conn.close();
-	}
-
 	@BeforeEach
 	void drawApplication() {
-		model = draw(conn, manager, Direction.FORWARD, 1, true, true, input("PAYAPP", 25, 2));
+		model = draw(manager, Direction.FORWARD, 1, true, true, input("PAYAPP", 25, 2));
 	}
 
 	private TSENode node(String text) {

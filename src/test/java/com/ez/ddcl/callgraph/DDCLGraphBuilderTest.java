@@ -1,7 +1,5 @@
 package com.ez.ddcl.callgraph;
 
-import static com.ez.ddcl.callgraph.TestRepository.build;
-import static com.ez.ddcl.callgraph.TestRepository.input;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -11,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.ddcl.callgraph.nodes.AMBaseNode;
 import com.ez.ddcl.callgraph.nodes.AMNodesFactory;
-import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.mainframe.data.utils.TextSelectionInFile;
 import com.ez.mainframe.model.Direction;
 
@@ -24,22 +21,9 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.runtime.SubMonitor;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class DDCLGraphBuilderTest {
-	private static EZSourceConnection conn;
-
-	@BeforeAll
-	static void open() throws Exception {
-		conn = TestRepository.open();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		conn.close();
-	}
+class DDCLGraphBuilderTest extends TestRepository {
 
 	@Test
 	void inputsAreNonLocalElementsAndCachedRecordsAndSets() throws Exception {
@@ -55,7 +39,7 @@ class DDCLGraphBuilderTest {
 
 	@Test
 	void forwardFromTPServiceReachesTheWholeApplication() {
-		Map<String, AMBaseNode> nodes = build(conn, Direction.FORWARD, null, false, input("TPS1", 24, 1));
+		Map<String, AMBaseNode> nodes = build(Direction.FORWARD, null, false, input("TPS1", 24, 1));
 		assertEquals(Set.of("TPS1", "PAYAPP", "DLGMAIN", "DLGSUB", "DLGLEAF", "EXCH1", "COMP1", "COMP2", "MOD1", "SCR1", "EMPREC", "EMPSET",
 				"DEPTREC", "DLGMAINP", "SCLMAIN", "PAYCALC"), nodes.keySet());
 		assertEquals(List.of(nodes.get("PAYAPP")), nodes.get("TPS1").getNodes(ComponentRelationship.PART_OF));
@@ -71,7 +55,7 @@ class DDCLGraphBuilderTest {
 
 	@Test
 	void forwardFromProgramsSplitsFilesByCallType() {
-		Map<String, AMBaseNode> nodes = build(conn, Direction.FORWARD, null, false, input("RPTPRG", 27, 11), input("BATPRG", 28, 12));
+		Map<String, AMBaseNode> nodes = build(Direction.FORWARD, null, false, input("RPTPRG", 27, 11), input("BATPRG", 28, 12));
 		AMBaseNode listing = nodes.get("RPTPRG").getNodes(ComponentRelationship.FILES_KEEP_DIR).get(0);
 		AMBaseNode input = nodes.get("BATPRG").getNodes(ComponentRelationship.FILES_SWITCH_DIR).get(0);
 		assertFalse(listing == input);
@@ -85,18 +69,18 @@ class DDCLGraphBuilderTest {
 	@Test
 	void backwardFromRecordModuleAndScreenReachesApplicationsAndTPServices() {
 		for (Object[] in : new Object[][] { { "EMPREC", 3, 14 }, { "MOD1", 4, 9 }, { "SCR1", 14, 10 } }) {
-			Map<String, AMBaseNode> nodes = build(conn, Direction.BACKWARD, null, false, input((String) in[0], (Integer) in[1], (Integer) in[2]));
+			Map<String, AMBaseNode> nodes = build(Direction.BACKWARD, null, false, input((String) in[0], (Integer) in[1], (Integer) in[2]));
 			assertTrue(nodes.keySet().containsAll(Set.of("DLGMAIN", "PAYAPP", "TPS1")), nodes.keySet().toString());
 			assertEquals(List.of(nodes.get("TPS1")), nodes.get("PAYAPP").getNodes(ComponentRelationship.BACK_PART_OF));
 		}
-		Map<String, AMBaseNode> nodes = build(conn, Direction.BACKWARD, null, false, input("EMPREC", 3, 14));
+		Map<String, AMBaseNode> nodes = build(Direction.BACKWARD, null, false, input("EMPREC", 3, 14));
 		assertEquals(List.of(nodes.get("EXCH1")), nodes.get("EMPREC").getNodes(ComponentRelationship.CHANGES_SWITCH_DIR));
 		assertEquals(List.of(nodes.get("RPTPRG")), nodes.get("EMPREC").getNodes(ComponentRelationship.SINGULAR_VIEW_KEEP_DIR));
 	}
 
 	@Test
 	void bothDirectionsShareNodes() {
-		Map<String, AMBaseNode> nodes = build(conn, Direction.BOTH, null, false, input("COMP1", 11, 7));
+		Map<String, AMBaseNode> nodes = build(Direction.BOTH, null, false, input("COMP1", 11, 7));
 		assertTrue(nodes.keySet().containsAll(Set.of("COMP2", "MOD1", "PAYCALC", "DLGMAIN", "PAYAPP")));
 		List<AMBaseNode> programs = nodes.get("COMP1").getNodes(ComponentRelationship.IDENTIFIED);
 		assertEquals(2, programs.size());
@@ -105,7 +89,7 @@ class DDCLGraphBuilderTest {
 
 	@Test
 	void limitStopsTheTreesAndMarksTheLastNodes() {
-		Map<String, AMBaseNode> nodes = build(conn, Direction.FORWARD, 1, false, input("PAYAPP", 25, 2));
+		Map<String, AMBaseNode> nodes = build(Direction.FORWARD, 1, false, input("PAYAPP", 25, 2));
 		assertFalse(nodes.containsKey("DLGLEAF"));
 		assertEquals(Boolean.TRUE, nodes.get("DLGSUB").getProperty("node is not expanded in callgraph"));
 		assertEquals(Boolean.TRUE, nodes.get("COMP2").getProperty("node is not expanded in callgraph"));
@@ -118,14 +102,14 @@ class DDCLGraphBuilderTest {
 		held.put(3, AMNodesFactory.createNode(26, "DLGMAIN", 3));
 		DDCLGraphBuilder builder = new DDCLGraphBuilder(List.of(), null, Direction.FORWARD, null, true);
 		builder.setInputNodes(held);
-		Map<String, AMBaseNode> nodes = TestRepository.reach(builder.buildGraph(SubMonitor.convert(null), Set.of(3)));
+		Map<String, AMBaseNode> nodes = reach(builder.buildGraph(SubMonitor.convert(null), Set.of(3)));
 		assertTrue(nodes.keySet().containsAll(Set.of("DLGSUB", "DLGLEAF", "EXCH1", "COMP1", "SCR1")));
 		assertEquals(Boolean.TRUE, held.get(3).getProperty("node is input for callgraph"));
 	}
 
 	@Test
 	void sourceInfoOnAndOff() {
-		Map<String, AMBaseNode> nodes = build(conn, Direction.FORWARD, null, true, input("DLGMAIN", 26, 3));
+		Map<String, AMBaseNode> nodes = build(Direction.FORWARD, null, true, input("DLGMAIN", 26, 3));
 		TextSelectionInFile input = (TextSelectionInFile) nodes.get("DLGMAIN").getProperty("FILE");
 		assertEquals("C:\\src\\PAYAPP.ddcl", input.getFileName());
 		assertEquals("14", input.getPrgType());
@@ -137,7 +121,7 @@ class DDCLGraphBuilderTest {
 		Map<String, Set<TextSelectionInFile>> recordEdges = (Map<String, Set<TextSelectionInFile>>) nodes.get("EXCH1").getProperty("relationTo14");
 		assertEquals(Set.of("CHANGES"), recordEdges.keySet());
 
-		nodes = build(conn, Direction.FORWARD, null, false, input("DLGMAIN", 26, 3));
+		nodes = build(Direction.FORWARD, null, false, input("DLGMAIN", 26, 3));
 		assertNull(nodes.get("DLGMAIN").getProperty("FILE"));
 		assertNull(nodes.get("DLGSUB").getProperty("FILE"));
 		assertNull(nodes.get("DLGMAIN").getProperty("relationTo4"));

@@ -24,14 +24,27 @@ import java.util.Map;
 import java.util.Queue;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 
 /**
- * The tests' own repository database, made once from the shipped schema and sample data, and
- * helpers to build and read graphs on it.
+ * Base of the tests on the tests' own repository database, made once from the shipped schema and
+ * sample data; with helpers to build and read graphs on it.
  */
-final class TestRepository {
+abstract class TestRepository {
 	static final String URL = "jdbc:postgresql://localhost:5432/amgraph_test?user=root";
 	private static boolean loaded;
+	static EZSourceConnection conn;
+
+	@BeforeAll
+	static void openRepository() throws Exception {
+		conn = open();
+	}
+
+	@AfterAll
+	static void closeRepository() throws Exception {
+		conn.close();
+	}
 
 	/** Opens a connection to the test database, which becomes the open project. */
 	static EZSourceConnection open() throws Exception {
@@ -64,13 +77,13 @@ final class TestRepository {
 	}
 
 	/** Builds the graph of the inputs with programs off and no model. */
-	static Map<String, AMBaseNode> build(EZSourceConnection conn, Direction direction, Integer limit, boolean src, EZEntityID... inputs) {
+	static Map<String, AMBaseNode> build(Direction direction, Integer limit, boolean src, EZEntityID... inputs) {
 		DDCLGraphBuilder builder = new DDCLGraphBuilder(List.of(inputs), null, direction, limit, src);
 		return reach(builder.buildGraph(new NullProgressMonitor(), conn));
 	}
 
 	/** Builds, with source info, and draws the graph of the inputs. */
-	static ApplicationMasterGraphModel draw(EZSourceConnection conn, AnalysisGraphManager manager, Direction direction, Integer limit,
+	static ApplicationMasterGraphModel draw(AnalysisGraphManager manager, Direction direction, Integer limit,
 			boolean programs, boolean resources, EZEntityID... inputs) {
 		ApplicationMasterGraphModel model = new ApplicationMasterGraphModel(manager, direction, limit);
 		model.initGraph();
