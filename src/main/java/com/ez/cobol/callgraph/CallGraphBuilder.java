@@ -152,8 +152,9 @@ public class CallGraphBuilder {
 	}
 
 	/**
-	 * Draws the calls reached from start into the graph. A node already in tsnodes (by node id) is
-	 * reused; a new one goes into tsnodes and into the level of its distance from start.
+	 * Draws the calls reached from start into the graph; a program without calls adds nothing. A
+	 * node already in tsnodes (by node id) is reused; a new one goes into tsnodes and into the
+	 * level of its distance from start.
 	 */
 	public void createTreeGraph(TSEGraphManager manager, TSEGraph graph, GraphNode start, int layer,
 			Map<LevelObject, List<TSENode>> levels, Map<Integer, TSENode> tsnodes) {
@@ -161,7 +162,6 @@ public class CallGraphBuilder {
 		depths.put(start, 0);
 		Queue<GraphNode> toDraw = new LinkedList<GraphNode>();
 		toDraw.add(start);
-		getOrCreateTSNode(manager, graph, start, layer, levels, tsnodes);
 		while (!toDraw.isEmpty()) {
 			stopCode.run();
 			GraphNode node = toDraw.poll();
