@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.SubMonitor;
 import org.junit.jupiter.api.Test;
 
@@ -85,6 +86,25 @@ class DDCLGraphBuilderTest extends TestRepository {
 		List<AMBaseNode> programs = nodes.get("COMP1").getNodes(ComponentRelationship.IDENTIFIED);
 		assertEquals(2, programs.size());
 		assertSame(programs.get(0), programs.get(1));
+	}
+
+	@Test
+	void standardSCLProceduresOnlyWhenShown() {
+		assertFalse(build(Direction.FORWARD, null, false, input("MOD1", 4, 9)).containsKey("STDPROC"));
+		System.setProperty("showStandardSCLProcedures", "true");
+		try {
+			assertEquals(-19, build(Direction.FORWARD, null, false, input("MOD1", 4, 9)).get("STDPROC").getAMType());
+		} finally {
+			System.clearProperty("showStandardSCLProcedures");
+		}
+	}
+
+	@Test
+	void cancelStopsTheBuild() {
+		NullProgressMonitor monitor = new NullProgressMonitor();
+		monitor.setCanceled(true);
+		DDCLGraphBuilder builder = new DDCLGraphBuilder(List.of(input("DLGMAIN", 26, 3)), null, Direction.BOTH, null, true);
+		assertNull(builder.buildGraph(monitor, conn));
 	}
 
 	@Test
