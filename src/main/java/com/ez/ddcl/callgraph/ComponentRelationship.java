@@ -63,7 +63,7 @@ public enum ComponentRelationship {
     @Override
     public String toString() {
 
-      return Messages.getString(ComponentRelationship.class, "resourceClass"); //$NON-NLS-1$
+      return Messages.getString(ComponentRelationship.class, "label.backward.Uses"); //$NON-NLS-1$
     }
   },
   GENERATES(AMEdgeLegendInfo.GENERATES) {
