@@ -127,7 +127,7 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 	 * The legend sets are cleared but stay the same objects registered on the graph manager.
 	 */
 	public void initGraph() {
-		graph = (TSEGraph) ((AnalysisGraphManager)graphManager).addGraph();
+		graph = ((AnalysisGraphManager)graphManager).addGraph();
 		graphManager.getNodeBuilder().setResizability(3);
 		outForGISV.clear();
 		tsNodeLevels = new HashMap<LevelObject, List<TSENode>>();
@@ -260,7 +260,6 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 
 	private TSENode getOrCreateTSNode(AMBaseNode node, Map<AMBaseNode, TSENode> allTSNodes) {
 		String name = node.getName();
-		node.getID();
 		Integer type = node.getAMType();
 
 		TSENode tsNode = allTSNodes.get(node);
@@ -696,14 +695,11 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 			Integer type = amNode.getAMType();
 			EZObjectType res = null;
 			if (3 == type) {
-				res = (EZObjectType) //
-				EZObjectTypeGeneratorForMainframe.getInstanceGenerator().createInstance(Integer.valueOf(75));
+				res = EZObjectTypeGeneratorForMainframe.getInstanceGenerator().createInstance(Integer.valueOf(75));
 			} else if (10 == type) {
-				res = (EZObjectType) //
-				EZObjectTypeGeneratorForMainframe.getInstanceGenerator().createInstance(Integer.valueOf(76));
+				res = EZObjectTypeGeneratorForMainframe.getInstanceGenerator().createInstance(Integer.valueOf(76));
 			} else {
-				res = (EZObjectType) //
-				EZObjectTypeGeneratorForMainframe.getInstanceGenerator().createInstance(type, "EZ_OBJECT_TYPE_FOR_DDCL_ELEMENT");
+				res = EZObjectTypeGeneratorForMainframe.getInstanceGenerator().createInstance(type, "EZ_OBJECT_TYPE_FOR_DDCL_ELEMENT");
 			}
 			if (res != null) {
 				EZEntityID id = amNode.getEntityID();
@@ -734,7 +730,7 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 			}
 		}
 
-		TSDGraph hide = ((TSDGraph) graph.hideOrHideFromGraph);
+		TSDGraph hide = graph.hideOrHideFromGraph;
 		if (hide != null) {
 			nodes = hide.nodes();
 			if (nodes != null) {
