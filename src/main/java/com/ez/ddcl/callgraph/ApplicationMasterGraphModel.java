@@ -763,10 +763,10 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 		tsNode.setAttribute("level", 0);
 		
 		String programType = ProgramType.COBOL.toString();
-		if(13 == typeId){
+		if(ProgramType.SCL.getProgramTypeId() == typeId){
 			programType = ProgramType.SCL.toString();
 		}
-		else if(19 == typeId){
+		else if(ProgramType.SCL_PROCEDURE.getProgramTypeId() == typeId){
 			programType = ProgramType.SCL_PROCEDURE.toString();
 		}
 		tsNode.setAttribute("program_type", programType);

@@ -11,6 +11,7 @@ import com.ez.internal.utils.Triplet;
 import com.ez.mainframe.data.utils.TextSelectionInFile;
 import com.ez.mainframe.gui.preferences.PreferenceUtils;
 import com.ez.mainframe.model.Direction;
+import com.ez.mainframe.model.ProgramType;
 import com.ez.workspace.model.segments.EZSourceDDCLElementIDSg;
 
 import java.util.Collection;
@@ -229,13 +230,13 @@ public class DDCLGraphBuilder {
 		}
 
 		String[][] results = Utils.runStoredProcedure(conn, AM_SourceInfo_forInputs, null, ids, EZSourceDataType.Integer, monitor);
-		// Every input selection gets type 14, whatever the input's own type.
-		String DDCL_PGROGRAM_TYPE = String.valueOf(14);
+		// Every input selection gets the DDCL program type, whatever the input's own type.
+		String DDCL_PROGRAM_TYPE = String.valueOf(ProgramType.DDCL.getProgramTypeId());
 		if (results != null) {
 			for (int i = 0; i < results.length; i++) {
 				String[] result = results[i];
 				// Columns 1, 3, 2 and 4 are passed in that order, not in column order.
-				TextSelectionInFile infoSel = new TextSelectionInFile(result[5], DDCL_PGROGRAM_TYPE, new String[]{ result[1], result[3], result[2], result[4]});
+				TextSelectionInFile infoSel = new TextSelectionInFile(result[5], DDCL_PROGRAM_TYPE, new String[]{ result[1], result[3], result[2], result[4]});
 				ret.put(Integer.valueOf(result[0]), infoSel);
 			}
 		}
@@ -574,11 +575,11 @@ public class DDCLGraphBuilder {
 		if (result.length > minLength) {
 			String fileName = isForEdge? result[9] : result[6];
 			if (com.ez.mainframe.data.utils.Utils.filterNullValue(fileName)!= null) {
-				Integer prgType = 14;
+				Integer prgType = ProgramType.DDCL.getProgramTypeId();
 				Integer fileType = elemNode.getAMType();
 				boolean isSCL = false;
 				// For node types -19, -13 and -1 the selection type is the negated type (19, 13 or
-				// 1); any other node type uses 14. Types -19 and -13 get a selection without a
+				// 1); any other node type uses DDCL (14). Types -19 and -13 get a selection without a
 				// line range.
 				switch (fileType) {
 				case -19:
