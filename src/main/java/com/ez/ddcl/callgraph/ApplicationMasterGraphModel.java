@@ -885,51 +885,51 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 	public void applySeparationConstraint() {
 
 		TSServiceInputData inputData = ((AnalysisGraphManager)graphManager).inputData;
-		TSLayoutInputTailor inputTaylor = new TSLayoutInputTailor( inputData, this.graphManager );
+		TSLayoutInputTailor inputTailor = new TSLayoutInputTailor( inputData, this.graphManager );
 
-		inputTaylor.addSeparationConstraint( reportPrgNodes, fileNodes, 3, 50.0, 0 );
-		inputTaylor.addSeparationConstraint( batchPrgNodes , fileNodes, 3, 50.0, 0 );
+		inputTailor.addSeparationConstraint( reportPrgNodes, fileNodes, 3, 50.0, 0 );
+		inputTailor.addSeparationConstraint( batchPrgNodes , fileNodes, 3, 50.0, 0 );
 		
-		inputTaylor.addSeparationConstraint( reportPrgNodes, recordNodes, 3, 50.0, 0 );
-		inputTaylor.addSeparationConstraint( batchPrgNodes , recordNodes, 3, 50.0, 0 );
+		inputTailor.addSeparationConstraint( reportPrgNodes, recordNodes, 3, 50.0, 0 );
+		inputTailor.addSeparationConstraint( batchPrgNodes , recordNodes, 3, 50.0, 0 );
 
-		inputTaylor.addSeparationConstraint(exchangeNodes, recordNodes, 3, 50.0, 0);
-		inputTaylor.addSeparationConstraint(componentNodes, recordNodes, 3, 50.0, 0);		
-		inputTaylor.addSeparationConstraint(fileNodes, recordNodes, 3, 50.0, 0);
-		inputTaylor.addSeparationConstraint(dialogueNodes, recordNodes, 3, 50.0, 0);	
-		inputTaylor.addSeparationConstraint(moduleNodes, recordNodes, 3, 50.0, 0);	
+		inputTailor.addSeparationConstraint(exchangeNodes, recordNodes, 3, 50.0, 0);
+		inputTailor.addSeparationConstraint(componentNodes, recordNodes, 3, 50.0, 0);		
+		inputTailor.addSeparationConstraint(fileNodes, recordNodes, 3, 50.0, 0);
+		inputTailor.addSeparationConstraint(dialogueNodes, recordNodes, 3, 50.0, 0);	
+		inputTailor.addSeparationConstraint(moduleNodes, recordNodes, 3, 50.0, 0);	
 		
-		inputTaylor.addSeparationConstraint(exchangeNodes, setNodes, 3, 50.0, 0);
-		inputTaylor.addSeparationConstraint(componentNodes, setNodes, 3, 50.0, 0);		
+		inputTailor.addSeparationConstraint(exchangeNodes, setNodes, 3, 50.0, 0);
+		inputTailor.addSeparationConstraint(componentNodes, setNodes, 3, 50.0, 0);		
 	
 	}
 	
 	@SuppressWarnings("unchecked")
-	public void writeGraphToFile(TSEGraph graph, List<EZSegment> fileName, String pathSelected){
+	public void writeGraphToFile(TSEGraph graph, List<EZSegment> segments, String pathSelected){
 
 		String prgName = "";
-		if(fileName.get(1) instanceof EZSourceDDCLElementIDSg){
-			EZSourceDDCLElementIDSg programName = ((EZSourceDDCLElementIDSg)fileName.get(1));
+		if(segments.get(1) instanceof EZSourceDDCLElementIDSg){
+			EZSourceDDCLElementIDSg programName = ((EZSourceDDCLElementIDSg)segments.get(1));
 			prgName = programName.getName();
 		}
-		else if(fileName.get(2) instanceof EZSourceDDCLElementIDSg){
-			EZSourceDDCLElementIDSg programName = ((EZSourceDDCLElementIDSg)fileName.get(2));
+		else if(segments.get(2) instanceof EZSourceDDCLElementIDSg){
+			EZSourceDDCLElementIDSg programName = ((EZSourceDDCLElementIDSg)segments.get(2));
 			prgName = programName.getName();
 		}
-		else if(fileName.get(1) instanceof EZSourceJobIDSg){
-			EZSourceJobIDSg programName = ((EZSourceJobIDSg)fileName.get(1));
+		else if(segments.get(1) instanceof EZSourceJobIDSg){
+			EZSourceJobIDSg programName = ((EZSourceJobIDSg)segments.get(1));
 			prgName = programName.getJobExpandedName();
 		}
-		else if(fileName.get(1) instanceof EZSourceTransactionIDSg){
-			EZSourceTransactionIDSg programName = ((EZSourceTransactionIDSg)fileName.get(1));
+		else if(segments.get(1) instanceof EZSourceTransactionIDSg){
+			EZSourceTransactionIDSg programName = ((EZSourceTransactionIDSg)segments.get(1));
 			prgName = programName.getTransactionName();
 		}
-		else if(fileName.get(1) instanceof EZSourceScreenIDSg){
-			EZSourceScreenIDSg programName = ((EZSourceScreenIDSg)fileName.get(1));
+		else if(segments.get(1) instanceof EZSourceScreenIDSg){
+			EZSourceScreenIDSg programName = ((EZSourceScreenIDSg)segments.get(1));
 			prgName = programName.getScreenNameToPrint();
 		}
-		else if(fileName.get(1) instanceof EZSourceIDMSRecordIDSg){
-			EZSourceIDMSRecordIDSg programName = ((EZSourceIDMSRecordIDSg)fileName.get(1));
+		else if(segments.get(1) instanceof EZSourceIDMSRecordIDSg){
+			EZSourceIDMSRecordIDSg programName = ((EZSourceIDMSRecordIDSg)segments.get(1));
 			prgName = programName.getIDMSRecordName();
 		}
 		
@@ -979,11 +979,11 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 					   fw.write(newLine);
 					   fw.write(name);			   
 					   
-					   for(Object allAttrNames : node.getAttributeNames()){			   
+					   for(Object attrName : node.getAttributeNames()){			   
 							   // Each location prints the part of the file name after the last
 							   // backslash, then the program type. A name without a backslash
 							   // prints no file line.
-							   if(allAttrNames.toString().equals("FILE")){
+							   if(attrName.toString().equals("FILE")){
 								   Set<TextSelectionInFile> locations = (Set<TextSelectionInFile>)node.getAttributeValue("FILE");			   		  
 								   if(locations != null){
 									   for(TextSelectionInFile tsf : locations){
@@ -1007,19 +1007,19 @@ public class ApplicationMasterGraphModel extends CallGraphModel {
 							   } else {
 								   // These attributes are left out of the dump. Every other
 								   // attribute is written through toString.
-								   if(allAttrNames.toString().trim().equals("ScreenOccurId Attribute") || 
-											allAttrNames.toString().trim().equals("ScreenID attribute")|| 
-											allAttrNames.toString().trim().equals("Node_Mainframe")			   ||
-											allAttrNames.toString().trim().equals("Bounds")					   ||
-											allAttrNames.toString().trim().equals("JCL to programs") 			||
-											allAttrNames.toString().trim().equals("Sources")					||
-											allAttrNames.toString().trim().equals("PROGRAM_ID") 				||
-											allAttrNames.toString().trim().equals("Application_Master_Node")    ||
-											allAttrNames.toString().trim().equals("APPLICABLE_INPUT")){
+								   if(attrName.toString().trim().equals("ScreenOccurId Attribute") || 
+											attrName.toString().trim().equals("ScreenID attribute")|| 
+											attrName.toString().trim().equals("Node_Mainframe")			   ||
+											attrName.toString().trim().equals("Bounds")					   ||
+											attrName.toString().trim().equals("JCL to programs") 			||
+											attrName.toString().trim().equals("Sources")					||
+											attrName.toString().trim().equals("PROGRAM_ID") 				||
+											attrName.toString().trim().equals("Application_Master_Node")    ||
+											attrName.toString().trim().equals("APPLICABLE_INPUT")){
 										   //do nothing							   
 									   }else{
 										   fw.write(newLine);
-										   fw.write(allAttrNames + ":" + node.getAttributeValue(allAttrNames.toString()).toString());
+										   fw.write(attrName + ":" + node.getAttributeValue(attrName.toString()).toString());
 									   }		
 								   }
 							   }

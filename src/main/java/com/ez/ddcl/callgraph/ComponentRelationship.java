@@ -75,7 +75,7 @@ public enum ComponentRelationship {
   BACK_GENERATES(AMEdgeLegendInfo.GENERATES, false) {
     @Override
     public String toString() {
-      return Messages.getString(ComponentRelationship.class, "label.bacwkard.Generates"); //$NON-NLS-1$
+      return Messages.getString(ComponentRelationship.class, "label.backward.Generates"); //$NON-NLS-1$
     }
   },
   PART_OF(AMEdgeLegendInfo.PART_OF) {
